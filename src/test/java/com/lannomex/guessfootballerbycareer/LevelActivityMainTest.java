@@ -120,14 +120,14 @@ public class LevelActivityMainTest {
 
     @Test
     public void moreHintsPopupExchangesRatesAndWatchesAds() {
-        prefs().edit().putInt("boot_points", 29).putInt("hints_amount", 2).commit();
+        prefs().edit().putInt("boot_points", 15).putInt("hints_amount", 2).commit();
         LevelActivityMain map = start(2, 1);
         map.findViewById(R.id.shopBtn).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
 
         popup.findViewById(R.id.linearBtnExchangeBP).performClick();
-        assertEquals(14, prefs().getInt("boot_points", 0));
+        assertEquals(0, prefs().getInt("boot_points", -1));
         assertEquals(3, prefs().getInt("hints_amount", 0));
         assertEquals("3", text(map, R.id.remainHintsText_four_one));
         assertFalse(popup.findViewById(R.id.linearBtnExchangeBP).isClickable());

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,18 @@ public class MainActivityThreeTest {
         MainActivityThree quiz = start(999);
         assertEquals(View.GONE, quiz.findViewById(R.id.loadScreen).getVisibility());
         assertEquals("", tiles(quiz));
+    }
+
+    @Test
+    public void unreadableDocumentsKeepTheLoadScreenWithTheConnectionMessage() {
+        System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
+        try {
+            MainActivityThree quiz = start(1);
+            assertEquals(View.VISIBLE, quiz.findViewById(R.id.loadScreen).getVisibility());
+            assertEquals(View.VISIBLE, quiz.findViewById(R.id.checkInternetText).getVisibility());
+        } finally {
+            System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
+        }
     }
 
     @Test
