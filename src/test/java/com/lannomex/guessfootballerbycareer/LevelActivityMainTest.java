@@ -6,6 +6,7 @@ import static com.lannomex.guessfootballerbycareer.Ui.prefs;
 import static com.lannomex.guessfootballerbycareer.Ui.started;
 import static com.lannomex.guessfootballerbycareer.Ui.tap;
 import static com.lannomex.guessfootballerbycareer.Ui.text;
+import static com.lannomex.guessfootballerbycareer.Ui.withUnreadableDocuments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,16 +71,13 @@ public class LevelActivityMainTest {
 
     @Test
     public void unreadableDocumentsShowTheConnectionMessage() {
-        System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
-        try {
+        withUnreadableDocuments(() -> {
             LevelActivityMain map = Robolectric.setupActivity(LevelActivityMain.class);
             idle();
             assertEquals(View.GONE, map.findViewById(R.id.pBar).getVisibility());
             assertEquals(View.VISIBLE, map.findViewById(R.id.checkConnectionText).getVisibility());
             assertEquals(View.INVISIBLE, map.findViewById(R.id.cell1).getVisibility());
-        } finally {
-            System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
-        }
+        });
     }
 
     @Test
@@ -109,7 +106,6 @@ public class LevelActivityMainTest {
 
     @Test
     public void roundSeventeenOfTheLastLevelIsVictoryAndRestartClearsProgress() {
-        prefs().edit().putInt("boot_points", 40).commit();
         LevelActivityMain map = start(18, 17);
         assertEquals(View.VISIBLE, map.findViewById(R.id.victoryImage).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.cellsWrapper).getVisibility());

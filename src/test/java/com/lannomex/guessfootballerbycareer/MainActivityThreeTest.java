@@ -8,6 +8,7 @@ import static com.lannomex.guessfootballerbycareer.Ui.tap;
 import static com.lannomex.guessfootballerbycareer.Ui.text;
 import static com.lannomex.guessfootballerbycareer.Ui.tiles;
 import static com.lannomex.guessfootballerbycareer.Ui.type;
+import static com.lannomex.guessfootballerbycareer.Ui.withUnreadableDocuments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,14 +116,11 @@ public class MainActivityThreeTest {
 
     @Test
     public void unreadableDocumentsKeepTheLoadScreenWithTheConnectionMessage() {
-        System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
-        try {
+        withUnreadableDocuments(() -> {
             MainActivityThree quiz = start(1);
             assertEquals(View.VISIBLE, quiz.findViewById(R.id.loadScreen).getVisibility());
             assertEquals(View.VISIBLE, quiz.findViewById(R.id.checkInternetText).getVisibility());
-        } finally {
-            System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
-        }
+        });
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -39,6 +41,16 @@ final class Ui {
     /** The drawable resource a view's background was made from, 0 for none. */
     static int background(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Runs the steps with the data server's documents unreadable. */
+    static void withUnreadableDocuments(Runnable steps) {
+        System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
+        }
     }
 
     static Class<?> started(Activity activity) {
