@@ -471,15 +471,16 @@ public class FourTilesMode extends FragmentActivity {
             linLayout.addView(tempText);
             linLayout.setId(View.generateViewId());
             mainWordArr.add(linLayout);
-            // A slot is clickable only while it holds a letter the player placed. Clearing it
-            // makes the key stored in data for this slot visible again and removes that mapping.
+            // An empty slot still takes taps, so only a slot holding a letter lowers the count.
+            // Clearing it makes the key stored in data for this slot visible again and removes
+            // that mapping.
             linLayout.setOnClickListener(view -> {
                 if (is_sound_on) {
                     sp.play(erase_sound, 0.3f, 0.3f, 1, 0, 1);
                 }
-                letters_counter--;
                 String x1 = tempText.getText().toString();
                 if (x1 != null && !x1.isEmpty()) {
+                    letters_counter--;
                     mainWordArr.get(currentI).setClickable(false);
                     tempText.setText(null);
                     data.get(currentI).setVisibility(View.VISIBLE);
@@ -625,14 +626,14 @@ public class FourTilesMode extends FragmentActivity {
                 lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
                 ++letCodeCounter;
                 ++letters_counter;
-                checkWordAnswer();
                 --hints_amount;
                 sharedPreferences.edit().putInt("hints_amount", hints_amount).apply();
                 hintsRemain.setText(String.valueOf(hints_amount));
                 ++used_hints;
                 // Stored under "hint1" so that checkUsedHints replays the same number of reveals
-                // when the quiz is reopened.
+                // when the quiz is reopened. The answer is checked after, so a win resets it.
                 sharedPreferences.edit().putInt("hint1", used_hints).apply();
+                checkWordAnswer();
             }
         } else {
             dialog.show();

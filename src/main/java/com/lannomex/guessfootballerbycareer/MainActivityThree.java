@@ -873,16 +873,15 @@ public class MainActivityThree extends FragmentActivity
             mainWordArr.add(linearButton);
 
             final int index = i;
-            // Only tiles filled from the keyboard are clickable: choiceKey enables them, and
-            // clearing or revealing disables them. So the decrement here pairs with the key press
-            // that filled the tile.
+            // An empty tile still takes taps, so the count drops only when the tapped tile held a
+            // letter.
             linearButton.setOnClickListener(view1 -> {
                 if(is_sound_on) sp.play(erase_sound, 0.3f, 0.3f, 1, 0, 1f);
-                letters_counter--;
 
                 String letterInTile = textInWord.getText().toString();
 
                 if (letterInTile != null && !letterInTile.isEmpty()) {
+                    letters_counter--;
 
                     mainWordArr.get(index).setClickable(false);
                     textInWord.setText(null);
@@ -1161,16 +1160,14 @@ public class MainActivityThree extends FragmentActivity
                 lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
                 letCodeCounter++;
                 letters_counter++;
-                // The answer is checked before the hint is charged, so a reveal that completes the
-                // word still costs one hint.
-                checkWordAnswer();
                 hints_amount--;
                 sharedPreferences.edit().putInt("hints_amount", hints_amount).apply();
                 hintsRemain.setText(String.valueOf(hints_amount));
                 // Persisted as hint1 so checkUsedHints can replay the reveals on the next visit to
-                // this level.
+                // this level. The answer is checked after, so a win by this reveal resets hint1.
                 used_hints++;
                 sharedPreferences.edit().putInt("hint1", used_hints).apply();
+                checkWordAnswer();
             }
 
         }

@@ -348,7 +348,7 @@ public class PlayActivity extends Activity {
                                     // newer document in the same loop therefore reads hint1 as 0
                                     // and adds nothing more.
                                     int aux_hint1 = sharedPreferences.getInt("hint1",0);
-                                    int hints_amount = sharedPreferences.getInt("hints_amount",0);
+                                    int hints_amount = sharedPreferences.getInt("hints_amount",5);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putInt("versionDB",ver);
                                     editor.putBoolean("updateDB", true);
@@ -423,18 +423,15 @@ public class PlayActivity extends Activity {
                            amount_hints_four_one = ds.getLong("amount_hints_four_one").intValue();
 
 
-                       }
-
-
-                        // The write runs whether or not the read succeeded. After a failed read it
-                        // stores the fields' current values, which are 0 unless set earlier in
-                        // this instance.
+                        // The write runs only after a successful read, so a failed read keeps the
+                        // saved rewards.
                         SharedPreferences.Editor editor =sharedPreferences.edit();
                         editor.putInt("reward_bp_four_one", reward_bp_four_one);
                         editor.putInt("reward_bp_legend", reward_bp_legend);
                         editor.putInt("reward_bp_main",reward_bp_main);
                         editor.putInt("amount_hints_four_one",amount_hints_four_one);
                         editor.apply();
+                       }
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {

@@ -109,4 +109,27 @@ public class FourTilesModeTest {
         quiz.findViewById(R.id.back_container).performClick();
         assertEquals(LevelActivityMain.class, started(quiz));
     }
+
+    @Test
+    public void tappingAnEmptyTileStillLetsTheRightNameWin() {
+        prefs().edit().putInt("current_round", 3).commit();
+        FourTilesMode quiz = start(5);
+        ((ViewGroup) quiz.findViewById(R.id.mainWordR1)).getChildAt(0).performClick();
+        type(quiz, "PUYOL");
+        idle();
+        assertEquals(4, prefs().getInt("current_round", 0));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.winScreen).getVisibility());
+    }
+
+    @Test
+    public void aWinByRevealsCarriesNoRevealsIntoTheNextQuiz() {
+        prefs().edit().putInt("hints_amount", 5).commit();
+        FourTilesMode quiz = start(5);
+        for (int i = 0; i < 5; i++) quiz.findViewById(R.id.hint_reveal_letter).performClick();
+        idle();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.winScreen).getVisibility());
+        assertEquals(0, prefs().getInt("hints_amount", -1));
+        assertEquals(0, prefs().getInt("hint1", -1));
+        assertEquals("_____", tiles(start(6)));
+    }
 }

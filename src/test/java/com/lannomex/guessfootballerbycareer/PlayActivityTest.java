@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +119,38 @@ public class PlayActivityTest {
         start();
         assertEquals(2, prefs().getInt("hint1", -1));
         assertEquals(1, prefs().getInt("reward_bp_main", 0));
+    }
+
+    @Test
+    public void aFreshInstallReachesTheLevelMapWithFiveHints() {
+        PlayActivity play = start();
+        play.findViewById(R.id.constraintLayout23).performClick();
+        idle();
+        LevelActivityMain map = Robolectric.buildActivity(LevelActivityMain.class,
+                shadowOf(play).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("5", text(map, R.id.remainHintsText_four_one));
+        assertEquals(5, prefs().getInt("hints_amount", 0));
+    }
+
+    @Test
+    public void aFailedRewardReadKeepsTheSavedRewards() {
+        prefs().edit().putInt("reward_bp_main", 15).putInt("reward_bp_four_one", 20)
+                .putInt("reward_bp_legend", 25).putInt("amount_hints_four_one", 5).commit();
+        // The server goes down as soon as the new reward version is saved, before the rewards are read.
+        SharedPreferences.OnSharedPreferenceChangeListener serverDown = (saved, key) -> {
+            if ("versionReward".equals(key)) System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
+        };
+        prefs().registerOnSharedPreferenceChangeListener(serverDown);
+        try {
+            start();
+        } finally {
+            System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
+        }
+        assertEquals(1, prefs().getInt("versionReward", 0));
+        assertEquals(15, prefs().getInt("reward_bp_main", 0));
+        assertEquals(20, prefs().getInt("reward_bp_four_one", 0));
+        assertEquals(25, prefs().getInt("reward_bp_legend", 0));
+        assertEquals(5, prefs().getInt("amount_hints_four_one", 0));
     }
 }
