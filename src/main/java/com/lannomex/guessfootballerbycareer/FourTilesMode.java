@@ -389,7 +389,7 @@ public class FourTilesMode extends FragmentActivity {
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        if (connected) {
+                        if (!connected) {
                             (findViewById(R.id.checkInternetText)).setVisibility(View.VISIBLE);
                         }
                     }

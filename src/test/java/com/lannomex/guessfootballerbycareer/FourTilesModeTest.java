@@ -7,12 +7,16 @@ import static com.lannomex.guessfootballerbycareer.Ui.started;
 import static com.lannomex.guessfootballerbycareer.Ui.text;
 import static com.lannomex.guessfootballerbycareer.Ui.tiles;
 import static com.lannomex.guessfootballerbycareer.Ui.type;
+import static com.lannomex.guessfootballerbycareer.Ui.withUnreadableDocuments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,17 @@ public class FourTilesModeTest {
         assertEquals(R.drawable.ctr_5_b, background(nation.findViewById(R.id.countryFlag)));
         assertEquals(View.GONE, quiz.findViewById(R.id.loadScreen).getVisibility());
         assertEquals("_____", tiles(quiz));
+    }
+
+    @Test
+    public void anOfflineFailedReadShowsTheConnectionMessage() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        withUnreadableDocuments(() -> {
+            FourTilesMode quiz = start(5);
+            assertEquals(View.VISIBLE, quiz.findViewById(R.id.loadScreen).getVisibility());
+            assertEquals(View.VISIBLE, quiz.findViewById(R.id.checkInternetText).getVisibility());
+        });
     }
 
     @Test
