@@ -509,6 +509,9 @@ public class LevelActivityMain extends Activity {
                             DocumentSnapshot document = task.getResult();
                             String string = document.getString("level_ids");
                             levelIds = string.split(",");
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putBoolean("updateDB", false);
+                            editor.apply();
                             loadDataIds.onCallbackDBLoaded();
                         }
 
@@ -537,9 +540,9 @@ public class LevelActivityMain extends Activity {
         String overAllProgressPercent = overAllProgressInt + "%";
         ((TextView) findViewById(R.id.nextLelelText)).setText(overAllProgressPercent);
 
-        // updateDB defaults to true, so the first run reads from the server. After a successful
-        // read it is set to false, so later opens use the local cache. Moving to a new level sets
-        // it back to true.
+        // updateDB defaults to true, so the first run reads from the server. Once both level
+        // documents are read it is set to false, so later opens use the local cache. Moving to a
+        // new level sets it back to true.
         Source source = sharedPreferences.getBoolean("updateDB", true)
                 ? Source.SERVER : Source.CACHE;
         DocumentReference levelDocRef = FirebaseFirestore.getInstance()
@@ -573,9 +576,6 @@ public class LevelActivityMain extends Activity {
                             if (currentId < 17) {
                                 setTileImageQuizTypeCurrent(quizTypeIds[currentId - 1], arrCellTexts.get(currentId - 1));
                             }
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putBoolean("updateDB", false);
-                            editor.apply();
                             // The ids document is read only after the type document succeeds, and
                             // with the same source. The cells stay hidden until that second read
                             // returns, so a tile can't be tapped while levelIds is still unset.

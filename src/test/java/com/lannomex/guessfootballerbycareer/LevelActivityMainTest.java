@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -78,6 +79,16 @@ public class LevelActivityMainTest {
             assertEquals(View.VISIBLE, map.findViewById(R.id.checkConnectionText).getVisibility());
             assertEquals(View.INVISIBLE, map.findViewById(R.id.cell1).getVisibility());
         });
+    }
+
+    @Test
+    public void aFailedIdsReadKeepsTheNextOpenOnTheServer() {
+        LevelActivityMain map = Robolectric.buildActivity(LevelActivityMain.class).create().get();
+        // The server goes down once the type document has painted the tiles, before the ids are read.
+        while (background(cell(map, 1)) != R.drawable.btn_circle_) shadowOf(Looper.getMainLooper()).runOneTask();
+        withUnreadableDocuments(Ui::idle);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.checkConnectionText).getVisibility());
+        assertTrue(prefs().getBoolean("updateDB", true));
     }
 
     @Test
