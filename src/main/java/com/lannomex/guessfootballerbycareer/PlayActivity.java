@@ -369,8 +369,8 @@ public class PlayActivity extends Activity {
     }
 
     /**
-     * When the remote reward version is higher, the new version is saved first and then the reward
-     * values are fetched.
+     * When the remote reward version is higher, the reward values are fetched and saved with the new
+     * version.
      */
     private void checkRewardVersion(int versionReward, FirebaseFirestore db){
         Log.d("TEST_RW", "S1");
@@ -386,11 +386,7 @@ public class PlayActivity extends Activity {
                                 int ver = document.getLong("version").intValue();
                               Log.d("TEST_RW", "S2.5");
                                 if(ver > versionReward) {
-                                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putInt("versionReward",ver);
-                                    editor.apply();
-
-                                    requestRewardData(db);
+                                    requestRewardData(db, ver);
                                 }
 
                             }
@@ -405,9 +401,10 @@ public class PlayActivity extends Activity {
                 });
     }
     /**
-     * This copies the four reward values into fields and then into preferences.
+     * This copies the four reward values into fields and then, with the version ver, into
+     * preferences.
      */
-    private void requestRewardData(FirebaseFirestore db){
+    private void requestRewardData(FirebaseFirestore db, int ver){
 
         db.document("levels/reward_points")
                 .get()
@@ -424,8 +421,9 @@ public class PlayActivity extends Activity {
 
 
                         // The write runs only after a successful read, so a failed read keeps the
-                        // saved rewards.
+                        // saved rewards and version, and the next start reads them again.
                         SharedPreferences.Editor editor =sharedPreferences.edit();
+                        editor.putInt("versionReward",ver);
                         editor.putInt("reward_bp_four_one", reward_bp_four_one);
                         editor.putInt("reward_bp_legend", reward_bp_legend);
                         editor.putInt("reward_bp_main",reward_bp_main);

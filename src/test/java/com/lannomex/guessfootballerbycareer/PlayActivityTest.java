@@ -134,23 +134,30 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void aFailedRewardReadKeepsTheSavedRewards() {
-        prefs().edit().putInt("reward_bp_main", 15).putInt("reward_bp_four_one", 20)
-                .putInt("reward_bp_legend", 25).putInt("amount_hints_four_one", 5).commit();
-        // The server goes down as soon as the new reward version is saved, before the rewards are read.
+    public void aFailedRewardReadKeepsTheSavedRewardsAndTheNextStartFetchesThem() {
+        prefs().edit().putInt("reward_bp_main", 1).putInt("reward_bp_four_one", 2)
+                .putInt("reward_bp_legend", 3).putInt("amount_hints_four_one", 4).commit();
+        // The server goes down once the data version is saved: the reward version has been read
+        // by then, the rewards not yet.
         SharedPreferences.OnSharedPreferenceChangeListener serverDown = (saved, key) -> {
-            if ("versionReward".equals(key)) System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
+            if ("versionDB".equals(key)) System.setProperty(FirebaseFirestore.DOCUMENTS_PROPERTY, "no/such/file.json");
         };
         prefs().registerOnSharedPreferenceChangeListener(serverDown);
         try {
             start();
         } finally {
+            prefs().unregisterOnSharedPreferenceChangeListener(serverDown);
             System.clearProperty(FirebaseFirestore.DOCUMENTS_PROPERTY);
         }
+        assertEquals(0, prefs().getInt("versionReward", 0));
+        assertEquals(1, prefs().getInt("reward_bp_main", 0));
+        assertEquals(2, prefs().getInt("reward_bp_four_one", 0));
+        assertEquals(3, prefs().getInt("reward_bp_legend", 0));
+        assertEquals(4, prefs().getInt("amount_hints_four_one", 0));
+
+        start();
         assertEquals(1, prefs().getInt("versionReward", 0));
         assertEquals(15, prefs().getInt("reward_bp_main", 0));
-        assertEquals(20, prefs().getInt("reward_bp_four_one", 0));
-        assertEquals(25, prefs().getInt("reward_bp_legend", 0));
         assertEquals(5, prefs().getInt("amount_hints_four_one", 0));
     }
 }
