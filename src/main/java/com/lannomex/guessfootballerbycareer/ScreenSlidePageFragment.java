@@ -18,16 +18,26 @@ public class ScreenSlidePageFragment extends Fragment {
     private int resourcePic;
     int clubNameId;
 
+    /** The fragment manager recreates a page with this; its values come back from the arguments. */
+    public ScreenSlidePageFragment() {
+    }
+
     ScreenSlidePageFragment(int pos,int resourcePic) {
         this.pos = pos;
         this.resourcePic = resourcePic;
         this.clubNameId = clubNameId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("resourcePic", resourcePic);
+        setArguments(arguments);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        pos = requireArguments().getInt("pos");
+        resourcePic = requireArguments().getInt("resourcePic");
 
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_screen_slide_page, container, false);
 

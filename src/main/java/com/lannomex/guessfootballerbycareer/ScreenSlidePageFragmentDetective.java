@@ -20,17 +20,29 @@ public class ScreenSlidePageFragmentDetective extends Fragment {
     int clubNameId;
     int leagueNameId;
 
+    /** The fragment manager recreates a page with this; its values come back from the arguments. */
+    public ScreenSlidePageFragmentDetective() {
+    }
+
     ScreenSlidePageFragmentDetective(int pos, int resourcePic,boolean isHidden, int leagueNameId) {
         this.pos = pos;
         this.resourcePic = resourcePic;
         this.clubNameId = clubNameId;
         this.isHidden = isHidden;
         this.leagueNameId = leagueNameId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        arguments.putInt("resourcePic", resourcePic);
+        arguments.putBoolean("isHidden", isHidden);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        pos = requireArguments().getInt("pos");
+        resourcePic = requireArguments().getInt("resourcePic");
+        isHidden = requireArguments().getBoolean("isHidden");
 
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_screen_slide_page_detective, container, false);
 

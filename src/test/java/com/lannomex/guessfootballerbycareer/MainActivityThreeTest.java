@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -78,6 +79,18 @@ public class MainActivityThreeTest {
         assertEquals("Bayern Munich", text(quiz, R.id.clubName));
         assertEquals(View.INVISIBLE, quiz.findViewById(R.id.leftArrow).getVisibility());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.rightArrow).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedQuizKeepsItsClubPages() {
+        ActivityController<MainActivityThree> quiz = Robolectric.buildActivity(MainActivityThree.class,
+                new Intent().putExtra("QUIZ_ID", 1)).setup();
+        idle();
+        quiz.recreate();
+        idle();
+        assertEquals("Real Madrid", text(quiz.get(), R.id.clubName));
+        assertTrue(quiz.get().getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
+                .anyMatch(page -> page != null && background(page.findViewById(R.id.leagueBase)) == R.drawable.c16));
     }
 
     @Test
