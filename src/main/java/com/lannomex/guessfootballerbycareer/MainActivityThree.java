@@ -1283,6 +1283,8 @@ public class MainActivityThree extends FragmentActivity
         findViewById(R.id.hint_reveal_letter).setClickable(false);
         positionShow.setClickable(false);
         nationShow.setClickable(false);
+        btn_position.setClickable(false);
+        btn_nation.setClickable(false);
         findViewById(R.id.back_container).setEnabled(false);
     }
 
