@@ -367,8 +367,8 @@ public class FourTilesMode extends FragmentActivity {
                         lettersArr = (String.valueOf(footballer.getLetters())).toUpperCase().split(",");
                         correctAnswer = (String.valueOf(footballer.getPlayer())).toUpperCase();
 
-                        String[] letters_code = String.valueOf((footballer.getCode_letters())).split(",");
-                        String[] letSequence = String.valueOf((footballer.getLetter_sequence())).split(",");
+                        String[] letters_code = String.valueOf(footballer.getCode_letters()).split(",");
+                        String[] letSequence = String.valueOf(footballer.getLetter_sequence()).split(",");
                         // The word length comes from the code_letters list. letter_sequence must
                         // have at least as many entries, or the parse loop below throws.
                         word_length = letters_code.length;
@@ -390,7 +390,7 @@ public class FourTilesMode extends FragmentActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!connected) {
-                            (findViewById(R.id.checkInternetText)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.checkInternetText).setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -437,7 +437,7 @@ public class FourTilesMode extends FragmentActivity {
             // In a single row, the first tile of the second part gets a wide left margin of 0.45
             // tile widths to mark the break.
             if (space != 0 && space - 1 == i && rows == 1) {
-                llParams.setMargins((int) (coefWidth(word_length) * mainWordTileSize * 0.45f), (int) (marginMainWordTile), (int) (marginMainWordTile), (int) (marginMainWordTile));
+                llParams.setMargins((int) (coefWidth(word_length) * mainWordTileSize * 0.45f), marginMainWordTile, marginMainWordTile, marginMainWordTile);
             } else {
                 llParams.setMargins(marginMainWordTile, marginMainWordTile, marginMainWordTile, marginMainWordTile);
             }
@@ -544,8 +544,8 @@ public class FourTilesMode extends FragmentActivity {
                 LinearLayout linLayoutContainer = new LinearLayout(this);
                 LinearLayout.LayoutParams llParams2 = new LinearLayout.LayoutParams(kbWidth, kbWidth);
                 linLayoutContainer.setGravity(Gravity.CENTER);
-                linLayoutContainer.setBackgroundResource((getResources().getIdentifier("button_custom",
-                        "drawable", getPackageName())));
+                linLayoutContainer.setBackgroundResource(getResources().getIdentifier("button_custom",
+                        "drawable", getPackageName()));
                 llParams2.setMargins(margins_kb, margins_kb, margins_kb, margins_kb);
                 linLayoutContainer.setClickable(true);
                 linLayoutContainer.setLayoutParams(llParams2);
@@ -666,7 +666,7 @@ public class FourTilesMode extends FragmentActivity {
             }
             // The slot texts are joined with no separator and compared exactly with the
             // upper-cased player name.
-            if ((word.toString()).equals(correctAnswer)) {
+            if (word.toString().equals(correctAnswer)) {
                 for (int i = 0; i < lettersWord.size(); i++) {
                     lettersWord.get(i).setBackgroundResource(resourceId2);
                 }
@@ -970,7 +970,7 @@ public class FourTilesMode extends FragmentActivity {
     }
 
     private void doubleRewardAdRequest() {
-        (findViewById(R.id.btnX2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnX2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mRewardedAd != null) {

@@ -180,7 +180,7 @@ public class LegendScreen extends Activity {
         Configuration config = new Configuration(base.getResources().getConfiguration());
         // Pins font scale at 1.0 so the system font-size setting cannot enlarge the SP sizes used
         // on this screen.
-        config.fontScale = (float) 1.0;
+        config.fontScale = 1.0f;
         applyOverrideConfiguration(config);
     }
 

@@ -94,60 +94,60 @@ public class LevelActivityMain extends Activity {
 
         //cells
         arrCells = new ArrayList<>();
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell1));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell2));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell3));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell4));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell5));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell6));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell7));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell8));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell9));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell10));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell11));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell12));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell13));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell14));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell15));
-        arrCells.add((ConstraintLayout) findViewById(R.id.cell16));
+        arrCells.add(findViewById(R.id.cell1));
+        arrCells.add(findViewById(R.id.cell2));
+        arrCells.add(findViewById(R.id.cell3));
+        arrCells.add(findViewById(R.id.cell4));
+        arrCells.add(findViewById(R.id.cell5));
+        arrCells.add(findViewById(R.id.cell6));
+        arrCells.add(findViewById(R.id.cell7));
+        arrCells.add(findViewById(R.id.cell8));
+        arrCells.add(findViewById(R.id.cell9));
+        arrCells.add(findViewById(R.id.cell10));
+        arrCells.add(findViewById(R.id.cell11));
+        arrCells.add(findViewById(R.id.cell12));
+        arrCells.add(findViewById(R.id.cell13));
+        arrCells.add(findViewById(R.id.cell14));
+        arrCells.add(findViewById(R.id.cell15));
+        arrCells.add(findViewById(R.id.cell16));
 
         //cells texts
         arrCellTexts = new ArrayList<>();
-        arrCellTexts.add((TextView) findViewById(R.id.cell1Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell2Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell3Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell4Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell5Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell6Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell7Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell8Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell9Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell10Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell11Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell12Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell13Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell14Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell15Text));
-        arrCellTexts.add((TextView) findViewById(R.id.cell16Text));
+        arrCellTexts.add(findViewById(R.id.cell1Text));
+        arrCellTexts.add(findViewById(R.id.cell2Text));
+        arrCellTexts.add(findViewById(R.id.cell3Text));
+        arrCellTexts.add(findViewById(R.id.cell4Text));
+        arrCellTexts.add(findViewById(R.id.cell5Text));
+        arrCellTexts.add(findViewById(R.id.cell6Text));
+        arrCellTexts.add(findViewById(R.id.cell7Text));
+        arrCellTexts.add(findViewById(R.id.cell8Text));
+        arrCellTexts.add(findViewById(R.id.cell9Text));
+        arrCellTexts.add(findViewById(R.id.cell10Text));
+        arrCellTexts.add(findViewById(R.id.cell11Text));
+        arrCellTexts.add(findViewById(R.id.cell12Text));
+        arrCellTexts.add(findViewById(R.id.cell13Text));
+        arrCellTexts.add(findViewById(R.id.cell14Text));
+        arrCellTexts.add(findViewById(R.id.cell15Text));
+        arrCellTexts.add(findViewById(R.id.cell16Text));
 
         //cells icons
         arrCellIcos = new ArrayList<>();
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell1_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell2_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell3_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell4_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell5_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell6_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell7_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell8_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell9_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell10_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell11_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell12_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell13_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell14_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell15_ico));
-        arrCellIcos.add((ConstraintLayout) findViewById(R.id.cell16_ico));
+        arrCellIcos.add(findViewById(R.id.cell1_ico));
+        arrCellIcos.add(findViewById(R.id.cell2_ico));
+        arrCellIcos.add(findViewById(R.id.cell3_ico));
+        arrCellIcos.add(findViewById(R.id.cell4_ico));
+        arrCellIcos.add(findViewById(R.id.cell5_ico));
+        arrCellIcos.add(findViewById(R.id.cell6_ico));
+        arrCellIcos.add(findViewById(R.id.cell7_ico));
+        arrCellIcos.add(findViewById(R.id.cell8_ico));
+        arrCellIcos.add(findViewById(R.id.cell9_ico));
+        arrCellIcos.add(findViewById(R.id.cell10_ico));
+        arrCellIcos.add(findViewById(R.id.cell11_ico));
+        arrCellIcos.add(findViewById(R.id.cell12_ico));
+        arrCellIcos.add(findViewById(R.id.cell13_ico));
+        arrCellIcos.add(findViewById(R.id.cell14_ico));
+        arrCellIcos.add(findViewById(R.id.cell15_ico));
+        arrCellIcos.add(findViewById(R.id.cell16_ico));
 
         //Animations
         animBtnTilePress = AnimationUtils.loadAnimation(this, R.anim.anim_btn_tile_press);
@@ -611,7 +611,7 @@ public class LevelActivityMain extends Activity {
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         // Fixing the font scale at 1.0 stops the system font size setting from resizing the tile
         // layout.
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
     }
 

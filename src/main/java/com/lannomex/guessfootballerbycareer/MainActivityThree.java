@@ -278,7 +278,7 @@ public class MainActivityThree extends FragmentActivity
         keysArr = new ArrayList<>();
 
         for (LinearLayout item : lettersWord) {
-            ((TextView)((LinearLayout) item).getChildAt(0)).setText(null);
+            ((TextView) item.getChildAt(0)).setText(null);
         }
 
         r = getResources();
@@ -733,7 +733,7 @@ public class MainActivityThree extends FragmentActivity
                                     // Tiles are built before the keyboard, and both before
                                     // checkUsedHints, which indexes into lettersWord and keysArr.
                                     createMainWord(resourceIdForMainWord, space);
-                                    createKeyboard((LinearLayout) findViewById(R.id.wrap_keyboard_rows), width);
+                                    createKeyboard(findViewById(R.id.wrap_keyboard_rows), width);
 
                                 viewPager = findViewById(R.id.pager);
                                 pagerAdapter = new MainActivityThree.ScreenSlidePagerAdapterDetective(MainActivityThree.this);
@@ -1108,7 +1108,7 @@ public class MainActivityThree extends FragmentActivity
                 new Handler().postDelayed(() -> {
                     findViewById(R.id.winScreen).setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
-                    (findViewById(R.id.winScreen)).startAnimation(animation);
+                    findViewById(R.id.winScreen).startAnimation(animation);
                 }, 1000);
 
 
@@ -1294,7 +1294,7 @@ public class MainActivityThree extends FragmentActivity
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // Forces font scale 1 so the system text size doesn't enlarge the sp text inside tiles and
         // keys sized from the screen width.
-        configuration.fontScale = (float)1;
+        configuration.fontScale = 1f;
         applyOverrideConfiguration(configuration);
     }
 
@@ -1395,12 +1395,12 @@ public class MainActivityThree extends FragmentActivity
     }
     private void animateLoadQuizScreen() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_loading_ball);
-        ((ConstraintLayout)findViewById(R.id.ballLoading)).setAnimation(animation);
+        findViewById(R.id.ballLoading).setAnimation(animation);
     }
 
     private void animateFadeOutLoadScreen() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out);
-        ((ConstraintLayout)findViewById(R.id.loadScreen)).setAnimation(animation);
+        findViewById(R.id.loadScreen).setAnimation(animation);
     }
 
     /**

@@ -42,10 +42,10 @@ public class ScreenSlidePageFragment extends Fragment {
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_screen_slide_page, container, false);
 
 
-        TextView tv = (TextView) rootView.findViewById(R.id.textItem);
+        TextView tv = rootView.findViewById(R.id.textItem);
         tv.setText("Item " + this.pos);
 
-        LinearLayout leagueBase = (LinearLayout)  rootView.findViewById(R.id.leagueBase);
+        LinearLayout leagueBase = rootView.findViewById(R.id.leagueBase);
 
         View scrollView = rootView.findViewById(R.id.content);
         // Turns off the overscroll glow and stretch effect on the page content.

@@ -47,10 +47,10 @@ public class ScreenSlidePageFragmentDetective extends Fragment {
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_screen_slide_page_detective, container, false);
 
 
-        TextView tv = (TextView) rootView.findViewById(R.id.textItem);
+        TextView tv = rootView.findViewById(R.id.textItem);
         tv.setText("Item " + this.pos);
 
-        LinearLayout leagueBase = (LinearLayout)  rootView.findViewById(R.id.leagueBase);
+        LinearLayout leagueBase = rootView.findViewById(R.id.leagueBase);
 
         View scrollView = rootView.findViewById(R.id.content);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
