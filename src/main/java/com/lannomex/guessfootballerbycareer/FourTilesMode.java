@@ -55,7 +55,6 @@ import com.google.firebase.firestore.Source;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -346,8 +345,6 @@ public class FourTilesMode extends FragmentActivity {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         Footballer footballer = documentSnapshot.toObject(Footballer.class);
-                        lettersArr = new String[14];
-                        lettersArr = (String.valueOf(footballer.getLetters())).toUpperCase().split(",");
                         // Container 2 gets the position tile, container 3 the shirt number tile,
                         // and container 4, the fourth tile, gets the nation tile.
                         String[] tilesTypes = new String[]{"2", "3", "1"};
@@ -363,9 +360,8 @@ public class FourTilesMode extends FragmentActivity {
                             createTile(Integer.parseInt(tilesTypes[2]), footballer, fragmentBundle2, temp4);
                         }
 
-                        lettersArr = new String[14];
-                        lettersArr = (String.valueOf(footballer.getLetters())).toUpperCase().split(",");
-                        correctAnswer = (String.valueOf(footballer.getPlayer())).toUpperCase();
+                        lettersArr = String.valueOf(footballer.getLetters()).toUpperCase().split(",");
+                        correctAnswer = String.valueOf(footballer.getPlayer()).toUpperCase();
 
                         String[] letters_code = String.valueOf(footballer.getCode_letters()).split(",");
                         String[] letSequence = String.valueOf(footballer.getLetter_sequence()).split(",");
@@ -613,7 +609,6 @@ public class FourTilesMode extends FragmentActivity {
                     if (data.containsKey(i)) {
                         ((TextView) (lettersWord.get(i).getChildAt(0))).setText(null);
                         LinearLayout key = data.get(i);
-                        Objects.requireNonNull(key);
                         key.setVisibility(View.VISIBLE);
                         letters_counter--;
                     }

@@ -233,8 +233,7 @@ public class LevelActivityMain extends Activity {
             public void onClick(View v) {
                 // If no ad is loaded, the tap asks for a new one instead of showing anything.
                 if (mRewardedAd != null) {
-                    Activity activityContext = LevelActivityMain.this;
-                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.show(LevelActivityMain.this, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Handle the reward.

@@ -1,7 +1,6 @@
 package com.lannomex.guessfootballerbycareer;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -373,8 +372,7 @@ public class MainActivityThree extends FragmentActivity
         // the counters are refreshed.
         btnHintsMore.setOnClickListener(v -> {
             if (mRewardedAd != null) {
-                Activity activityContext = MainActivityThree.this;
-                mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                mRewardedAd.show(MainActivityThree.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         int rewardAmount = rewardItem.getAmount();
@@ -440,9 +438,7 @@ public class MainActivityThree extends FragmentActivity
             @Override
             public void onClick(View view) {
                 if( mRewardedAd != null) {
-                    Activity activityContext = MainActivityThree.this;
-
-                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.show(MainActivityThree.this, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
 
@@ -666,10 +662,8 @@ public class MainActivityThree extends FragmentActivity
                                 // The keyboard reads indices 0 to 13, so letters must hold at
                                 // least 14 comma-separated entries. They are upper-cased so key
                                 // labels match the upper-cased player name.
-                                lettersArr = new String[14];
-                                String[] splitted = String.valueOf(docData.get("letters")).
+                                lettersArr = String.valueOf(docData.get("letters")).
                                         toUpperCase().split(",");
-                                lettersArr = splitted;
 
                                 correctAnswer = String.valueOf(docData.get("player")).toUpperCase();
 
@@ -1090,8 +1084,8 @@ public class MainActivityThree extends FragmentActivity
                     int photo_id = getResources().getIdentifier("l" + current_id, "drawable", getPackageName());
                     findViewById(R.id.photo).setBackgroundResource(photo_id);
 
-                    int first_name_id = getResources().getIdentifier("leg_" + String.valueOf(current_id - 191), "string", getPackageName());
-                    int last_name_id = getResources().getIdentifier("leg_" + String.valueOf(current_id - 191) + "_last", "string", getPackageName());
+                    int first_name_id = getResources().getIdentifier("leg_" + (current_id - 191), "string", getPackageName());
+                    int last_name_id = getResources().getIdentifier("leg_" + (current_id - 191) + "_last", "string", getPackageName());
 
                     TextView firstname = findViewById(R.id.textPhoto);
                     firstname.setText(first_name_id);

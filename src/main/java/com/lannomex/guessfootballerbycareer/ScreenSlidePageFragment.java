@@ -25,7 +25,6 @@ public class ScreenSlidePageFragment extends Fragment {
     ScreenSlidePageFragment(int pos,int resourcePic) {
         this.pos = pos;
         this.resourcePic = resourcePic;
-        this.clubNameId = clubNameId;
         Bundle arguments = new Bundle();
         arguments.putInt("pos", pos);
         arguments.putInt("resourcePic", resourcePic);

@@ -27,7 +27,6 @@ public class ScreenSlidePageFragmentDetective extends Fragment {
     ScreenSlidePageFragmentDetective(int pos, int resourcePic,boolean isHidden, int leagueNameId) {
         this.pos = pos;
         this.resourcePic = resourcePic;
-        this.clubNameId = clubNameId;
         this.isHidden = isHidden;
         this.leagueNameId = leagueNameId;
         Bundle arguments = new Bundle();
