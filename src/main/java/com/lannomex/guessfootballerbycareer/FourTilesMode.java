@@ -119,9 +119,9 @@ public class FourTilesMode extends FragmentActivity {
         Intent i = getIntent();
         current_id = i.getExtras().getInt("QUIZ_ID", 1);
 
-        Bundle fragmentBundle2 = new Bundle();
-        fragmentBundle2.putString("some_str", "Test arguments!");
-        fragmentBundle2.putFloat("multiplier", multiplier);
+        Bundle fragmentBundle = new Bundle();
+        fragmentBundle.putString("some_str", "Test arguments!");
+        fragmentBundle.putFloat("multiplier", multiplier);
         dialogMoreHints = new Dialog(this);
         dialogMoreHints.setContentView(R.layout.custom_pop_up_more_hints2);
         dialogMoreHints.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -140,9 +140,9 @@ public class FourTilesMode extends FragmentActivity {
         dialog.setContentView(R.layout.custom_pop_up_window);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        FragmentContainerView temp2 = findViewById(R.id.fragmentContainer2);
-        FragmentContainerView temp3 = findViewById(R.id.fragmentContainer3);
-        FragmentContainerView temp4 = findViewById(R.id.fragmentContainer4);
+        FragmentContainerView fragmentContainer2 = findViewById(R.id.fragmentContainer2);
+        FragmentContainerView fragmentContainer3 = findViewById(R.id.fragmentContainer3);
+        FragmentContainerView fragmentContainer4 = findViewById(R.id.fragmentContainer4);
         TextView moreHintsAmount = findViewById(R.id.textMoreHintsInfo);
         TextView moreHintsAmountPlus = findViewById(R.id.textPlusOne);
         wellDoneText = findViewById(R.id.wellDoneText);
@@ -205,10 +205,10 @@ public class FourTilesMode extends FragmentActivity {
         queryQuizDataFirestoreUpdated(firestore,
                 current_id,
                 savedInstanceState,
-                fragmentBundle2,
-                temp2,
-                temp3,
-                temp4,
+                fragmentBundle,
+                fragmentContainer2,
+                fragmentContainer3,
+                fragmentContainer4,
                 new LoadDataScreen() {
                     @Override
                     public void onCallbackLoadScreen(boolean statement) {
@@ -329,10 +329,10 @@ public class FourTilesMode extends FragmentActivity {
 
     public void queryQuizDataFirestoreUpdated(FirebaseFirestore firestore, int quizId,
                                               Bundle savedInstanceState,
-                                              Bundle fragmentBundle2,
-                                              FragmentContainerView temp2,
-                                              FragmentContainerView temp3,
-                                              FragmentContainerView temp4,
+                                              Bundle fragmentBundle,
+                                              FragmentContainerView fragmentContainer2,
+                                              FragmentContainerView fragmentContainer3,
+                                              FragmentContainerView fragmentContainer4,
                                               LoadDataScreen loadDataScreen) {
         DocumentReference quizRef = firestore.collection("levels").document("quiz_table")
                 .collection("player_data").document(String.valueOf(quizId));
@@ -355,9 +355,9 @@ public class FourTilesMode extends FragmentActivity {
                         // On recreation the fragment manager restores the tile fragments itself,
                         // and adding them again would stack duplicates in the same containers.
                         if (savedInstanceState == null) {
-                            createTile(Integer.parseInt(tilesTypes[0]), footballer, fragmentBundle2, temp2);
-                            createTile(Integer.parseInt(tilesTypes[1]), footballer, fragmentBundle2, temp3);
-                            createTile(Integer.parseInt(tilesTypes[2]), footballer, fragmentBundle2, temp4);
+                            createTile(Integer.parseInt(tilesTypes[0]), footballer, fragmentBundle, fragmentContainer2);
+                            createTile(Integer.parseInt(tilesTypes[1]), footballer, fragmentBundle, fragmentContainer3);
+                            createTile(Integer.parseInt(tilesTypes[2]), footballer, fragmentBundle, fragmentContainer4);
                         }
 
                         lettersArr = String.valueOf(footballer.getLetters()).toUpperCase().split(",");
@@ -455,16 +455,16 @@ public class FourTilesMode extends FragmentActivity {
 
             linLayout.setClickable(false);
             lettersWord.add(linLayout);
-            TextView tempText = new TextView(this);
-            tempText.setLayoutParams(new LinearLayout.LayoutParams(
+            TextView textInWord = new TextView(this);
+            textInWord.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            tempText.setGravity(Gravity.CENTER);
-            tempText.setTextColor(Color.parseColor("#FFFFFF"));
-            tempText.setTypeface(ResourcesCompat.getFont(this, R.font.panton_bold));
-            tempText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            tempText.setText(null);
-            linLayout.addView(tempText);
+            textInWord.setGravity(Gravity.CENTER);
+            textInWord.setTextColor(Color.parseColor("#FFFFFF"));
+            textInWord.setTypeface(ResourcesCompat.getFont(this, R.font.panton_bold));
+            textInWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            textInWord.setText(null);
+            linLayout.addView(textInWord);
             linLayout.setId(View.generateViewId());
             mainWordArr.add(linLayout);
             // An empty slot still takes taps, so only a slot holding a letter lowers the count.
@@ -474,11 +474,11 @@ public class FourTilesMode extends FragmentActivity {
                 if (is_sound_on) {
                     sp.play(erase_sound, 0.3f, 0.3f, 1, 0, 1);
                 }
-                String x1 = tempText.getText().toString();
-                if (x1 != null && !x1.isEmpty()) {
+                String letterInTile = textInWord.getText().toString();
+                if (letterInTile != null && !letterInTile.isEmpty()) {
                     letters_counter--;
                     mainWordArr.get(currentI).setClickable(false);
-                    tempText.setText(null);
+                    textInWord.setText(null);
                     data.get(currentI).setVisibility(View.VISIBLE);
                     data.remove(currentI);
                 }
@@ -556,7 +556,7 @@ public class FourTilesMode extends FragmentActivity {
                 // the matching lettersArr index; letCode depends on this. lettersArr must hold at
                 // least 14 entries.
                 int index = 7 * k + i;
-                tv.setText((String.valueOf(lettersArr[index])).toUpperCase());
+                tv.setText(String.valueOf(lettersArr[index]).toUpperCase());
                 tv.setTextColor(Color.parseColor("#001c41"));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 linLayoutContainer.addView(tv);
@@ -643,9 +643,9 @@ public class FourTilesMode extends FragmentActivity {
 
     private void animateFadeOutLoadScreen() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out);
-        ConstraintLayout temp = findViewById(R.id.loadScreen);
+        ConstraintLayout loadScreen = findViewById(R.id.loadScreen);
         findViewById(R.id.ballLoading).setVisibility(View.VISIBLE);
-        temp.setAnimation(anim);
+        loadScreen.setAnimation(anim);
     }
 
     public void checkWordAnswer() {
@@ -678,16 +678,16 @@ public class FourTilesMode extends FragmentActivity {
                 editor.putBoolean("hint2", false);
                 editor.putBoolean("hint3", false);
                 editor.putBoolean("hint4", false);
-                TextView t1 = findViewById(R.id.bootPointsReward);
+                TextView rewardBP = findViewById(R.id.bootPointsReward);
                 // Rewards and the round advance are given only while current_round is below 17.
                 if (current_round < 17) {
                     editor.putInt("current_round", ++current_round);
                     coins_reward = 5;
                     boot_points += reward_bp_four_one;
-                    t1.setText("+" + reward_bp_four_one);
+                    rewardBP.setText("+" + reward_bp_four_one);
                     // Kept so that the double reward button can add the same amount a second time.
                     boot_points_reward = reward_bp_four_one;
-                    t1.setText("+" + boot_points_reward);
+                    rewardBP.setText("+" + boot_points_reward);
                     editor.putInt("boot_points", boot_points);
                     // current_round has already been incremented here, so this matches winning
                     // round 15 of level 15.
@@ -954,7 +954,7 @@ public class FourTilesMode extends FragmentActivity {
                     popUpHints.setText(hints_amount + "");
                     hintsRemain.setText(hints_amount + "");
                     dialogMoreHints.dismiss();
-                    Intent viewIntent = new Intent("android.intent.action.VIEW",
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.lannomex.guessfootballerbycareer"));
                     // Limits the link to the Play Store app.
                     viewIntent.setPackage("com.android.vending");
@@ -979,8 +979,8 @@ public class FourTilesMode extends FragmentActivity {
                             int reward = boot_points_reward;
                             boot_points += reward;
                             sharedPreferences.edit().putInt("boot_points", boot_points).apply();
-                            TextView t1 = findViewById(R.id.bootPointsReward);
-                            t1.setText("+" + (reward * 2));
+                            TextView rewardBP = findViewById(R.id.bootPointsReward);
+                            rewardBP.setText("+" + (reward * 2));
                         }
                     });
                 }

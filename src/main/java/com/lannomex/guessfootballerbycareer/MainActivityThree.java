@@ -546,7 +546,7 @@ public class MainActivityThree extends FragmentActivity
                 "37","36","245","607","42",
                 "39","118","2"
         };
-        String[] league1_divis_id = { "7",
+        String[] seriea_divis_id = { "7",
                 "14",
                 "15","17",
                 "27","28","64","84","89",
@@ -580,7 +580,7 @@ public class MainActivityThree extends FragmentActivity
             Log.d("TEST_LEAGUE", "BUNDESLIGA");
             return 2;
         }
-        else if(Arrays.asList(league1_divis_id).contains(team_name)) {
+        else if(Arrays.asList(seriea_divis_id).contains(team_name)) {
             Log.d("TEST_LEAGUE", "SERIE A");
             return 3;
         }
@@ -645,7 +645,7 @@ public class MainActivityThree extends FragmentActivity
 
     //==============Firestore=====================================
 
-    public void queryQuizDataFirestore(int level_id, MainActivityThree.LoadDataScreen loadDataScreen) {
+    public void queryQuizDataFirestore(int level_id, LoadDataScreen loadDataScreen) {
         // Reads levels/quiz_table/player_data/<level_id>. Fields are comma-separated strings,
         // except space, which must be present and stored as an integer because it is unboxed as a
         // Long.
@@ -730,9 +730,9 @@ public class MainActivityThree extends FragmentActivity
                                     createKeyboard(findViewById(R.id.wrap_keyboard_rows), width);
 
                                 viewPager = findViewById(R.id.pager);
-                                pagerAdapter = new MainActivityThree.ScreenSlidePagerAdapterDetective(MainActivityThree.this);
+                                pagerAdapter = new ScreenSlidePagerAdapterDetective(MainActivityThree.this);
                                 viewPager.setAdapter(pagerAdapter);
-                                viewPager.setPageTransformer(new MainActivityThree.ZoomOutPageTransformer());
+                                viewPager.setPageTransformer(new ZoomOutPageTransformer());
 
 
                                 //================== НАКРУТКА =============================
@@ -754,7 +754,7 @@ public class MainActivityThree extends FragmentActivity
 
                                 checkUsedHints();
                             } else {
-                                Log.d("TestVideoAd", "No such document");
+                                Log.d(TAG, "No such document");
                             }
                             loadDataScreen.onCallbackLoadScreen(true);
 
@@ -1138,9 +1138,9 @@ public class MainActivityThree extends FragmentActivity
                 // Return all typed letters to the keyboard before revealing the next one
                 for (int i = 0; i < word_length; i++) {
                     if (data.containsKey(i)) {
-                        ((TextView)((lettersWord.get(i)).getChildAt(0))).setText(null);
-                        LinearLayout tileHint2openLetter = data.get(i);
-                        tileHint2openLetter.setVisibility(View.VISIBLE);
+                        ((TextView)(lettersWord.get(i).getChildAt(0))).setText(null);
+                        LinearLayout key = data.get(i);
+                        key.setVisibility(View.VISIBLE);
                         letters_counter--;
                     }
                     data.remove(i);
@@ -1458,12 +1458,12 @@ public class MainActivityThree extends FragmentActivity
             checkIfTypeNotStandart();
 
             // Every club id needs a c<id> string as well as the drawable the adapter looks up.
-            int clubTextId = getResources().getIdentifier("c" + clubList[MainActivityThree.viewPager.getCurrentItem()], "string", getPackageName());
+            int clubTextId = getResources().getIdentifier("c" + clubList[viewPager.getCurrentItem()], "string", getPackageName());
             clubNameText.setText(getString(clubTextId));
-            yearsText.setText(yearsList[MainActivityThree.viewPager.getCurrentItem()]);
+            yearsText.setText(yearsList[viewPager.getCurrentItem()]);
 
             circleItemsClear(NUM_PAGES);
-            circleItems[MainActivityThree.viewPager.getCurrentItem()].setAlpha(1);
+            circleItems[viewPager.getCurrentItem()].setAlpha(1);
 
 
             if(viewPager.getCurrentItem() == 0) {
@@ -1491,7 +1491,7 @@ public class MainActivityThree extends FragmentActivity
                         case 5: clubNameText.setText("la liga"); break;
                     }
                 }
-                yearsText.setText(yearsList[MainActivityThree.viewPager.getCurrentItem()]);
+                yearsText.setText(yearsList[viewPager.getCurrentItem()]);
 
             }
             else {
